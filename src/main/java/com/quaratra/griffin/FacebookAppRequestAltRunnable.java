@@ -1,0 +1,22 @@
+package com.quaratra.griffin;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+final class FacebookAppRequestAltRunnable implements Runnable
+{
+	final Activity activity;
+	final Bundle params;
+	
+	FacebookAppRequestAltRunnable(Activity activity, Bundle params)
+	{
+		this.activity = activity;
+		this.params = params;
+	}
+	
+	@Override
+	public final void run()
+	{
+	    PlatformFacebook.session.a(activity, "apprequests", params, PlatformFacebook.dialogListener);
+	}
+}

@@ -1,0 +1,38 @@
+package com.quaratra.griffin;
+
+import android.os.Bundle;
+
+import com.facebook.a.d;
+import com.facebook.a.g;
+import com.facebook.a.i;
+
+final class FacebookDialogListener implements g
+{
+	@Override
+	public final void a(Bundle values)
+	{
+		PlatformFacebook.handleDialogClosed(TransactionStatus.Success.getValue());
+	}
+
+	@Override
+	public final void a(i e)
+	{
+		final String errorMessage = "Facebook error: " + e.getMessage();
+		
+		PlatformFacebook.handleDialogClosed(TransactionStatus.Failed.getValue());
+	}
+
+	@Override
+	public final void a(d e)
+	{
+		final String errorMessage = "Facebook error: " + e.getMessage();
+		
+		PlatformFacebook.handleDialogClosed(TransactionStatus.Failed.getValue());
+	}
+
+	@Override
+	public final void a()
+	{
+		PlatformFacebook.handleDialogClosed(TransactionStatus.Canceled.getValue());
+	}
+}
