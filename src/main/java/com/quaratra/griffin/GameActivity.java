@@ -70,6 +70,7 @@ public abstract class GameActivity extends Cocos2dxActivity {
 			this.registerReceiver(this.screenReceiver, screenStatusIntentFilter);
 			screenReceiverRegistered = true;
 			
+			AudioFocus.onFocusChanged(hasFocus);
 			this.glView.onResume();
 			
 			this.resumeMusic();
@@ -77,6 +78,7 @@ public abstract class GameActivity extends Cocos2dxActivity {
 			GameActivity.focusLost = true;
 			PlatformUtils.trace();
 
+			AudioFocus.onFocusChanged(hasFocus);
 			this.glView.onPause();
 		}		
 	}
@@ -110,6 +112,7 @@ public abstract class GameActivity extends Cocos2dxActivity {
 		
 		// obtain the EditText by name from the package's resources
 		String name = getApplicationContext().getPackageName();
+		setContentView(getApplicationContext().getResources().getIdentifier("game", "layout", name));
 		this.textField = (EditText)findViewById(getApplicationContext().getResources().getIdentifier("textField", "id", name));
 		
 		String name2 = getApplicationContext().getPackageName();
@@ -127,7 +130,7 @@ public abstract class GameActivity extends Cocos2dxActivity {
 	}
 
 	/**
-	 * Passes the launch uri, if any, to PlatformUtils.
+	 * Passes the launch uri and notification payload, if any, to PlatformUtils.
 	 * @param savedInstanceState The saved instance bundle
 	 */
 	@Override
@@ -141,6 +144,7 @@ public abstract class GameActivity extends Cocos2dxActivity {
 		if (uri != null) {
 			PlatformUtils.setLaunchUri(uri);
 		}
+		onPushPayload(intent);
 	}
 
 	@Override
@@ -184,7 +188,7 @@ public abstract class GameActivity extends Cocos2dxActivity {
 	}
 
 	/**
-	 * Passes the new intent's uri, if any, to PlatformUtils.
+	 * Passes the new intent's uri and notification payload, if any, to PlatformUtils.
 	 */
 	@Override
 	protected void onNewIntent(Intent intent) {
@@ -193,6 +197,18 @@ public abstract class GameActivity extends Cocos2dxActivity {
 
 		if (uri != null) {
 			PlatformUtils.onNewUri(uri);
+		}
+		onPushPayload(intent);
+	}
+
+	/**
+	 * Passes the payload of the notification that opened the activity, if any, to PlatformUtils.
+	 */
+	private void onPushPayload(Intent intent) {
+		String payload = intent.getStringExtra("payload");
+
+		if (payload != null) {
+			PlatformUtils.onPushNotifReceived(payload);
 		}
 	}
 	

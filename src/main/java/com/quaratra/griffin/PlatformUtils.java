@@ -144,6 +144,9 @@ public class PlatformUtils {
 			// This calls the native isAmazonBuild(), so the native library has to be loaded before
 			// initialize runs.
 			startupAchievementSystem();
+			getPreferencesEditor().putInt("runnumber-all", deviceInfo.getAllRunNumber() + 1)
+					.putInt("runnumber-" + deviceInfo.getAppVersion(), deviceInfo.getRunNumber() + 1);
+			commitPreferences();
 			statusCode = 0;
 		}
 		return statusCode == 0;
@@ -237,6 +240,8 @@ public class PlatformUtils {
     public native static boolean isAmazonBuild();
 
     public native static void registerAmazonPushNotification(String token);
+
+	public native static void staticOnInstantiateCompletedCallback(long timestamp);
 
 	public static DownloadResult downloadUrl(final String urlString, final String targetDir) {
 		return FileDownloader.downloadFile(urlString, targetDir);
@@ -740,16 +745,15 @@ public class PlatformUtils {
 		// one.
 		notificationIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		// Request code 0 and flags 0 mean every notification for the same cls shares one
-		// PendingIntent, and an existing one keeps its original extras.
-		PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
-		notification.setLatestEventInfo(context, contentTitle, contentText, contentIntent);
-		
+		// The notification id as request code gives each notification its own PendingIntent.
 		final int notificationId = notificationCount++;
+		PendingIntent contentIntent = PendingIntent.getActivity(context, notificationId, notificationIntent, 0);
+		notification = Notification.Builder.recoverBuilder(context, notification).setContentTitle(contentTitle)
+				.setContentText(contentText).setContentIntent(contentIntent).build();
+		
 		notificationManager.notify(notificationId, notification);
 		
-		// Returns the id plus one, e.g. the first notification posts id 0 and returns 1.
-		return notificationCount;
+		return notificationId;
 	}
 	
 	/**
@@ -1020,6 +1024,13 @@ public class PlatformUtils {
 		}
 	}
 	
+	/**
+	 * Called once the Amazon games service is ready.
+	 */
+	public static void initLeaderboards() {
+		amazonGameServiceReady = true;
+	}
+
 	public static boolean isAmazonGameServiceReady() {
 		return amazonGameServiceReady;
 	}

@@ -1,0 +1,8 @@
+// Stand-in for Amazon GameCircle's service callback.
+package com.amazon.ags.api;
+
+public interface AmazonGamesCallback {
+	void onServiceNotReady(AmazonGamesStatus reason);
+
+	void onServiceReady();
+}
