@@ -46,7 +46,7 @@ public class a_2 {
 
 	/** Requests a purchase of the sku; observers get the store's answer. */
 	public static void c(Context context, String sku) {
-		Log.i("BillingController", "requestPurchase " + sku + (paid ? ": paid" : ": unpaid"));
+		Log.i("BillingController", "requestPurchase " + sku + (paid ? ": paid" : ": unpaid") + " to " + observers);
 		for (net.robotmedia.billing.a.a observer : new ArrayList<net.robotmedia.billing.a.a>(observers)) {
 			observer.a(sku, paid ? i.RESULT_OK : i.RESULT_USER_CANCELED);
 		}

@@ -488,7 +488,12 @@ public class PlatformUtils {
 			response = webRequest(urlStr, str);
 			if (response != null) {
 				InputStream in = response.getEntity().getContent();
-				body = streamToString(in);
+				try {
+					body = streamToString(in);
+				} finally {
+					// Closing releases the connection; a gzip stream ends before the response does.
+					in.close();
+				}
 			}
 		} catch (IOException e) {
 			String msg = "server error" + e;
@@ -978,7 +983,8 @@ public class PlatformUtils {
 			File [] ttfFileList = dir.listFiles(new TtfFileFilter());
 
 			fontNames = new ArrayList();
-			for (File curFile : ttfFileList) {
+			// listFiles gives null where the folder is missing, as on a host without system fonts.
+			for (File curFile : (ttfFileList == null) ? new File[0] : ttfFileList) {
 				String filename = curFile.getName();
 				// Strips the extension, e.g. "Roboto-Regular.ttf" becomes "Roboto-Regular".
 				String name = filename.subSequence(0, filename.lastIndexOf(".ttf")).toString();

@@ -9,6 +9,7 @@ import org.apache.http.HttpStatus;
 import org.apache.http.StatusLine;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
+import org.apache.http.util.EntityUtils;
 
 public final class ServerApi {
 	public static HttpResponse postForm(String url, String jsonData) throws GriffinException {
@@ -40,6 +41,7 @@ public final class ServerApi {
             }
 
             if (statusCode != HttpStatus.SC_OK) {
+                EntityUtils.consume(response.getEntity());
                 throw new GriffinException(statusCode, statusLine.getReasonPhrase());
             }
 
