@@ -3,6 +3,7 @@ package com.quaratra.griffin;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,7 +73,7 @@ public class DeviceActionsTest {
 	}
 
 	@Test
-	public void musicUpdatesAndTheBackKeyFinishes() throws Exception {
+	public void musicUpdatesMenuKeyOpensTheMenuAndBackKeyFinishes() throws Exception {
 		BluesteelGameActivity activity = Host.start();
 		PlatformUtils.updateBGM("battle.mp3");
 		Host.idle();
@@ -80,6 +81,8 @@ public class DeviceActionsTest {
 		Host.idle();
 		assertEquals(1, Host.log("Cocos2dxActivity").stream().filter(line -> line.contains("battle.mp3")).count());
 
+		PlatformUtils.handleMenuKey();
+		assertNotNull(shadowOf(activity).getOptionsMenu());
 		PlatformUtils.handleBackKey();
 		assertTrue(activity.isFinishing());
 	}

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
@@ -75,6 +76,8 @@ public class FacebookTest {
 		PlatformFacebook.authorize("fb-app", false);
 		assertEquals(Arrays.asList("handleResponse(0, , true)", "handleResponse(0, , true)"), Host.engine().subList(3, 5));
 
+		activity.onActivityResult(32665, Activity.RESULT_OK, null);
+		assertTrue(Host.log("Facebook").contains("authorizeCallback 32665 -1"));
 		PlatformFacebook.logout();
 		assertFalse(PlatformFacebook.isSessionValid());
 		assertNull(activity.getPreferences(0).getString("access_token", null));
