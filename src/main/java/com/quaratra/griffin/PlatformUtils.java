@@ -753,6 +753,7 @@ public class PlatformUtils {
 		// The notification id as request code gives each notification its own PendingIntent.
 		final int notificationId = notificationCount++;
 		PendingIntent contentIntent = PendingIntent.getActivity(context, notificationId, notificationIntent, 0);
+		// setLatestEventInfo left the platform in API 23; the builder fills the same fields.
 		notification = Notification.Builder.recoverBuilder(context, notification).setContentTitle(contentTitle)
 				.setContentText(contentText).setContentIntent(contentIntent).build();
 		
