@@ -7,7 +7,6 @@ import android.util.Log;
 
 public final class s {
 	private static final s instance = new s();
-	private Context context;
 	private String appId;
 	private String signature;
 	private boolean started;
@@ -17,7 +16,6 @@ public final class s {
 	}
 
 	public void a(Context ctx) {
-		context = ctx;
 	}
 
 	public void a(String id) {

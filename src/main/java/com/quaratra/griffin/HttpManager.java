@@ -36,7 +36,7 @@ final class HttpManager
     public static void wrapResponseEntityDecompression(HttpResponse response)
     {
         HttpEntity entity = response.getEntity();
-        Header encoding = (entity == null) ? null : entity.getContentEncoding();
+        Header encoding = entity.getContentEncoding();
         if (encoding != null && encoding.getValue().equalsIgnoreCase("gzip"))
         {
             response.setEntity(new GzipHttpEntity(entity));

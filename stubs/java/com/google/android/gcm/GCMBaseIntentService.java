@@ -8,10 +8,7 @@ import android.content.Intent;
 import android.os.IBinder;
 
 public abstract class GCMBaseIntentService extends Service {
-	private final String[] senderIds;
-
 	protected GCMBaseIntentService(String... senderIds) {
-		this.senderIds = senderIds;
 	}
 
 	@Override
