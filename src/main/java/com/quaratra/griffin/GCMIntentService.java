@@ -48,7 +48,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 
         String title = context.getString(R.string.app_name);
         if (message != null) {
-            PlatformUtils.showNotification(context, title, title, message, R.drawable.icon, BluesteelGameActivity.class);
+            PlatformUtils.showNotification(context, title, title, message, message, R.drawable.icon, BluesteelGameActivity.class);
         }
     }
 

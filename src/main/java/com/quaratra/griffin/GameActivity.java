@@ -42,7 +42,7 @@ public abstract class GameActivity extends Cocos2dxActivity {
 	protected boolean musicPending;
 
 	/**
-	 * On focus gain registers the receivers and resumes the view and music;
+	 * On focus gain registers the receivers not yet registered and resumes the view and music;
 	 * on focus loss pauses the view.
 	 */
 	@Override
@@ -61,14 +61,18 @@ public abstract class GameActivity extends Cocos2dxActivity {
 
 			filter.addAction("com.quaratra.product.response");
 			filter.addAction("com.quaratra.griffin.BGM_UPDATED");
-			this.registerReceiver (this.messageReceiver, filter);
-			receiverRegistered = true;
+			if (!receiverRegistered) {
+				this.registerReceiver (this.messageReceiver, filter);
+				receiverRegistered = true;
+			}
 			
 			IntentFilter screenStatusIntentFilter = new IntentFilter(Intent.ACTION_SCREEN_ON);
 			screenStatusIntentFilter.addAction(Intent.ACTION_SCREEN_OFF);
 			screenStatusIntentFilter.addAction(Intent.ACTION_USER_PRESENT);
-			this.registerReceiver(this.screenReceiver, screenStatusIntentFilter);
-			screenReceiverRegistered = true;
+			if (!screenReceiverRegistered) {
+				this.registerReceiver(this.screenReceiver, screenStatusIntentFilter);
+				screenReceiverRegistered = true;
+			}
 			
 			AudioFocus.onFocusChanged(hasFocus);
 			this.glView.onResume();

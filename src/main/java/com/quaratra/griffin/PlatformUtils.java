@@ -185,7 +185,7 @@ public class PlatformUtils {
     public static void initFlurry(final String flurryID) {
         if (flurryID != null) {
             com.flurry.android.e.a();
-            com.flurry.android.e.b(activity, "YOUR_FLURRY_API_KEY");
+            com.flurry.android.e.b(activity, flurryID);
         }
     }
 
@@ -805,7 +805,7 @@ public class PlatformUtils {
 	}
 	
 	public static Future sendSMS(String address, String message, long callback) {
-		Intent sendIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("sms:"));
+		Intent sendIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("sms:" + address));
 		sendIntent.putExtra("sms_body", message);
 		
 		// The launch runs through the async queue. callback is handed to the task for the native

@@ -40,8 +40,8 @@ public class AdsTest {
 		PlatformUtils.initFlurry("flurry-id");
 		PlatformUtils.showFlurryAd("any");
 		Host.controller.pause().stop();
-		assertEquals(Arrays.asList("enableAds", "onStartSession YOUR_FLURRY_API_KEY", "initializeAds YOUR_FLURRY_API_KEY",
-				"onEndSession YOUR_FLURRY_API_KEY"), Host.log("FlurryAgent"));
+		assertEquals(Arrays.asList("enableAds", "onStartSession flurry-id", "initializeAds flurry-id",
+				"onEndSession flurry-id"), Host.log("FlurryAgent"));
 		assertEquals(Arrays.asList("displayAd startup"), Host.log("FlurryAds"));
 	}
 

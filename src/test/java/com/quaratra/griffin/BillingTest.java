@@ -23,14 +23,17 @@ public class BillingTest {
 		PurchasingManager.answerPaid(false);
 	}
 
+	/** True when the engine got the transaction exactly once. */
 	private static boolean purchaseCompleted(String transaction) {
 		Host.idle();
-		return Host.engine().stream().anyMatch(line -> line.startsWith("onPurchaseComplete(") && line.contains(transaction));
+		return Host.engine().stream().filter(line -> line.startsWith("onPurchaseComplete(") && line.contains(transaction)).count() == 1;
 	}
 
 	@Test
 	public void googlePurchaseUnpaidIsCancelledAndPaidIsKept() throws Exception {
 		Host.start();
+		// focus lost and regained, as behind a dialog
+		Host.controller.windowFocusChanged(false).windowFocusChanged(true);
 		assertTrue(PlatformUtils.hasGoogleBilling());
 		PlatformUtils.requestGooglePurchase("Gems_10");
 		assertTrue(purchaseCompleted("{\"productId\":\"gems_10\",\"purchaseState\":\"CANCELLED\"}"));

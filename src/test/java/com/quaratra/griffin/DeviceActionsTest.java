@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,10 +62,10 @@ public class DeviceActionsTest {
 		assertEquals("mailto:player@mail.example", mail.getDataString());
 		assertEquals("Hi", mail.getStringExtra(Intent.EXTRA_SUBJECT));
 
-		PlatformUtils.sendSMS("", "Join me", 42).get(5, TimeUnit.SECONDS);
+		PlatformUtils.sendSMS("5550100", "Join me", 42).get(5, TimeUnit.SECONDS);
 		PlatformUtils.processAsyncResults();
 		Intent sms = activity.getNextStartedActivity();
-		assertEquals("sms:", sms.getDataString());
+		assertEquals("sms:5550100", sms.getDataString());
 		assertEquals("Join me", sms.getStringExtra("sms_body"));
 		assertTrue(Host.engine().contains("staticOnInstantiateCompletedCallback(42)"));
 
@@ -81,6 +82,7 @@ public class DeviceActionsTest {
 		Host.idle();
 		assertEquals(1, Host.log("Cocos2dxActivity").stream().filter(line -> line.contains("battle.mp3")).count());
 
+		assertNull(shadowOf(activity).getOptionsMenu());
 		PlatformUtils.handleMenuKey();
 		assertNotNull(shadowOf(activity).getOptionsMenu());
 		PlatformUtils.handleBackKey();

@@ -44,7 +44,7 @@ public class GameActivityTest {
 	@Test
 	public void startWithoutExternalStorageFinishes() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
-		BluesteelGameActivity activity = Robolectric.buildActivity(BluesteelGameActivity.class).create().get();
+		BluesteelGameActivity activity = Robolectric.buildActivity(BluesteelGameActivity.class).create().destroy().get();
 
 		assertEquals("This game needs external storage!", ShadowToast.getTextOfLatestToast());
 		assertTrue(activity.isFinishing());

@@ -18,6 +18,8 @@ import java.net.InetSocketAddress;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import net.robotmedia.billing.a_2;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -31,6 +33,10 @@ final class Host {
 
 	/** Starts the game as the launcher does, with storage mounted and permissions granted. */
 	static BluesteelGameActivity start(Intent intent) throws Exception {
+		// the store stand-in's observers outlive a test: the game an earlier test left stops observing
+		if (controller != null) {
+			a_2.b(controller.get().billingObserver);
+		}
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(app.getPackageManager()

@@ -95,6 +95,8 @@ public class NotificationTest {
 		Notification notification = notifications().getAllNotifications().get(0);
 		assertEquals("Bluesteel", notification.extras.getString(Notification.EXTRA_TITLE));
 		assertEquals("Come back!", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+		Host.controller.newIntent(opens(notification));
+		assertTrue(Host.engine().contains("onPushNotifReceived(Come back!)"));
 
 		deliver(new Intent("com.google.android.c2dm.intent.REGISTRATION").putExtra("error", "SERVICE_NOT_AVAILABLE"));
 		assertEquals("SERVICE_NOT_AVAILABLE", Host.log("C2DMReceiver: onError:").get(0));
