@@ -750,9 +750,10 @@ public class PlatformUtils {
 		// one.
 		notificationIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		// The notification id as request code gives each notification its own PendingIntent.
+		// The notification id as request code gives each notification its own PendingIntent; the
+		// ids start at 0 in every process, so a reused one takes the new payload.
 		final int notificationId = notificationCount++;
-		PendingIntent contentIntent = PendingIntent.getActivity(context, notificationId, notificationIntent, 0);
+		PendingIntent contentIntent = PendingIntent.getActivity(context, notificationId, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		// setLatestEventInfo left the platform in API 23; the builder fills the same fields.
 		notification = Notification.Builder.recoverBuilder(context, notification).setContentTitle(contentTitle)
 				.setContentText(contentText).setContentIntent(contentIntent).build();

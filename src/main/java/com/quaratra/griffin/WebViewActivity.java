@@ -23,6 +23,7 @@ public class WebViewActivity extends Activity
     private WebView webView;
     private String url;
     private BroadcastReceiver hideReceiver;
+    private boolean hideReceiverRegistered = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -44,6 +45,7 @@ public class WebViewActivity extends Activity
         if (url == null)
         {
             finish();
+            return;
         }
        
         int progressBarId = context.getResources().getIdentifier("progressBar", "id", packageName);
@@ -97,7 +99,11 @@ public class WebViewActivity extends Activity
         
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.quaratra.webview.hide");
-        registerReceiver(hideReceiver, filter);
+        if (!hideReceiverRegistered)
+        {
+            registerReceiver(hideReceiver, filter);
+            hideReceiverRegistered = true;
+        }
     }
     
     @Override
@@ -105,7 +111,10 @@ public class WebViewActivity extends Activity
     {
         super.onDestroy();
         
-        unregisterReceiver(this.hideReceiver);
+        if (hideReceiverRegistered)
+        {
+            unregisterReceiver(this.hideReceiver);
+        }
         
     }
 }

@@ -14,6 +14,8 @@ import android.content.pm.PackageInfo;
 import com.quaratra.bluesteel.BluesteelGameActivity;
 import com.quaratra.bluesteel.R;
 
+import java.lang.reflect.Field;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -65,6 +67,12 @@ public class NotificationTest {
 		assertEquals("p1", opens(notifications().getNotification(first)).getStringExtra("payload"));
 		Host.controller.newIntent(opens(notifications().getNotification(second)));
 		assertTrue(Host.engine().contains("onPushNotifReceived(p2)"));
+		// a new process counts ids from 0 again while the first notification still shows
+		Field count = PlatformUtils.class.getDeclaredField("notificationCount");
+		count.setAccessible(true);
+		count.setInt(null, first);
+		PlatformUtils.showNotification(activity, "t", "T", "three", "p3", R.drawable.icon, BluesteelGameActivity.class);
+		assertEquals("p3", opens(notifications().getNotification(first)).getStringExtra("payload"));
 
 		PlatformUtils.clearNotifications();
 		PlatformUtils.setBooleanPreference("disable_notifications", true);

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,5 +44,10 @@ public class WebViewActivityTest {
 		PlatformUtils.closeWebView();
 		Host.idle();
 		assertTrue(activity.isFinishing());
+
+		// without a url the viewer finishes at once, and its destroy unregisters nothing
+		ActivityController<WebViewActivity> empty = Robolectric.buildActivity(WebViewActivity.class, new Intent()).create();
+		assertTrue(empty.get().isFinishing());
+		empty.destroy();
 	}
 }
