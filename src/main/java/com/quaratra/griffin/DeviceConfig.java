@@ -295,8 +295,14 @@ public final class DeviceConfig
             try
             {
                 BufferedWriter w = new BufferedWriter(new FileWriter(getIdFilePath()));
-                w.write(idStr);
-                w.close();
+                try
+                {
+                    w.write(idStr);
+                }
+                finally
+                {
+                    w.close();
+                }
             }
             catch (IOException e1)
             {

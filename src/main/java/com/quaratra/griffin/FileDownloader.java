@@ -59,8 +59,11 @@ public final class FileDownloader {
 
 					FileOutputStream tmpOutputStream = new FileOutputStream(tmp);
 
-					response.getEntity().writeTo(tmpOutputStream);
-					tmpOutputStream.close();
+					try {
+						response.getEntity().writeTo(tmpOutputStream);
+					} finally {
+						tmpOutputStream.close();
+					}
 
 					result.succeeded = tmp.renameTo(finalDestination);
 

@@ -14,8 +14,8 @@ import com.facebook.cf;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -253,7 +253,8 @@ public class PlatformFacebook {
 	public static void requestFqlQuerty(String fqlQuery, int requestId) {
 		Bundle params = new Bundle();
 		params.putString("query", fqlQuery);
-		requestHelper.a("fql.query", params, "GET", graphCallback, (Object)requestId);
+		params.putString("method", "fql.query");
+		requestHelper.a(params, graphCallback, (Object)requestId);
 	}
 
 	/**
@@ -266,11 +267,20 @@ public class PlatformFacebook {
 		byte[] data = null;
 		Uri photoUri = Uri.fromFile(new File(imagePath));
 		try {
-			Bitmap bitmap = BitmapFactory.decodeStream(PlatformUtils.getContentResolver().openInputStream(photoUri));
+			InputStream in = PlatformUtils.getContentResolver().openInputStream(photoUri);
+			Bitmap bitmap;
+			try {
+				bitmap = BitmapFactory.decodeStream(in);
+			} finally {
+				in.close();
+			}
+			if (bitmap == null) {
+				return;
+			}
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
 			data = baos.toByteArray();
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			e.printStackTrace();
 			return;
 		}
@@ -334,7 +344,7 @@ public class PlatformFacebook {
 		boolean status = true;
 
 		String uid = PlatformFacebook.getAttributionId();
-		if (uid == "") {
+		if (uid.length() == 0) {
 			status = false;
 		} else {
 			String access_token = PlatformFacebook.getAccessToken();
@@ -391,6 +401,7 @@ public class PlatformFacebook {
 
 		} catch (JSONException e) {
 			String errorMessage = "callOGActionFailed: " + e.getMessage();
+			handleResponse(requestId, "", false);
 		}
 	}
 

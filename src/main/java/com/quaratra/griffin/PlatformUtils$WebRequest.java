@@ -63,9 +63,10 @@ class PlatformUtils$WebRequest implements CallbackRunnable {
 			PlatformUtils.traceExit();
 		}
 		catch (IOException e) {
-			// On this path traceExit is not reached. A partial body from a failed read may remain.
+			// A partial body from a failed read may remain.
 			success = false;
 			PlatformUtils.logException(e, "server error");
+			PlatformUtils.traceExit();
 		}
 	}
 }
