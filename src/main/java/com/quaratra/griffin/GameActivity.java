@@ -117,10 +117,10 @@ public abstract class GameActivity extends Cocos2dxActivity {
 		// obtain the EditText by name from the package's resources
 		String name = getApplicationContext().getPackageName();
 		setContentView(getApplicationContext().getResources().getIdentifier("game", "layout", name));
-		this.textField = (EditText)findViewById(getApplicationContext().getResources().getIdentifier("textField", "id", name));
+		this.textField = findViewById(getApplicationContext().getResources().getIdentifier("textField", "id", name));
 		
 		String name2 = getApplicationContext().getPackageName();
-		this.glView = (Cocos2dxGLSurfaceView) findViewById(getApplicationContext().getResources().getIdentifier("glview", "id", name2));
+		this.glView = findViewById(getApplicationContext().getResources().getIdentifier("glview", "id", name2));
 		
 		this.glView.setTextField(textField);
 

@@ -254,7 +254,7 @@ public class PlatformFacebook {
 		Bundle params = new Bundle();
 		params.putString("query", fqlQuery);
 		params.putString("method", "fql.query");
-		requestHelper.a(params, graphCallback, (Object)requestId);
+		requestHelper.a(params, graphCallback, requestId);
 	}
 
 	/**
@@ -288,7 +288,7 @@ public class PlatformFacebook {
 		Bundle params = new Bundle();
 		params.putString("message", note);
 		params.putByteArray("source", data);
-		requestHelper.a("me/photos", params, "POST", graphCallback, (Object)requestId);
+		requestHelper.a("me/photos", params, "POST", graphCallback, requestId);
 	}
 
 	/**
@@ -316,13 +316,13 @@ public class PlatformFacebook {
 		}
 
 		request_params.putString("access_token", getAccessToken());
-		requestHelper.a(actionName, request_params, "POST", graphCallback, (Object)requestId);
+		requestHelper.a(actionName, request_params, "POST", graphCallback, requestId);
 	}
 
 	public static void requestGraphBatch(String params, int requestId) {
 		Bundle se = new Bundle();
 		se.putString("batch", params);
-		requestHelper.a("me", se, "POST", graphCallback, (Object)requestId);
+		requestHelper.a("me", se, "POST", graphCallback, requestId);
 	}
 
 	/**
@@ -331,7 +331,7 @@ public class PlatformFacebook {
 	 */
 	public static void requestGraphForFriends(int requestId) {
 		String graphPath = "me/friends";
-		requestHelper.a(graphPath, graphCallback, (Object)requestId);
+		requestHelper.a(graphPath, graphCallback, requestId);
 	}
 
 	/**
@@ -356,7 +356,7 @@ public class PlatformFacebook {
 
 			String graphPath = activityType + "/activities";
 
-			requestHelper.a(graphPath, params, "POST", graphCallback, (Object)requestId);
+			requestHelper.a(graphPath, params, "POST", graphCallback, requestId);
 		}
 
 		return status;
@@ -375,7 +375,7 @@ public class PlatformFacebook {
 		String fieldsMessage = "fields: " + params;
 		param.putString("access_token", session.c());
 		param.putString("fields", params);
-		requestHelper.a("me/friends", param, graphCallback, (Object)requestId);
+		requestHelper.a("me/friends", param, graphCallback, requestId);
 	}
 
 	/**
@@ -397,7 +397,7 @@ public class PlatformFacebook {
 				request_params.putString(key, jsonInputArray.getString(key));
 			}
 
-			requestHelper.a(actionName, request_params, "POST", graphCallback, (Object)requestId);
+			requestHelper.a(actionName, request_params, "POST", graphCallback, requestId);
 
 		} catch (JSONException e) {
 			String errorMessage = "callOGActionFailed: " + e.getMessage();
@@ -410,7 +410,7 @@ public class PlatformFacebook {
 		fqlParams.putString("access_token", session.c());
 		fqlParams.putString("query", params);
 		fqlParams.putString("method", "fql.query");
-		requestHelper.a(fqlParams, graphCallback, (Object)requestId);
+		requestHelper.a(fqlParams, graphCallback, requestId);
 	}
 
 	/**
@@ -441,7 +441,7 @@ public class PlatformFacebook {
 		params.putString("application", application);
 		
 		String graphPath = id + "/feed";
-		requestHelper.a(graphPath, params, "POST", graphCallback, (Object)requestId);		
+		requestHelper.a(graphPath, params, "POST", graphCallback, requestId);		
 	}
 
 	/**
@@ -450,7 +450,7 @@ public class PlatformFacebook {
 	 */
 	public static void requestNotifications(int requestId) {
 		String graphPath = "me/apprequests";
-		requestHelper.a(graphPath, graphCallback, (Object)requestId);
+		requestHelper.a(graphPath, graphCallback, requestId);
 	}
 
 	/**
@@ -460,7 +460,7 @@ public class PlatformFacebook {
 	 */
 	public static void deleteNotification(String id, int requestId) {
 		Bundle params = new Bundle();
-		requestHelper.a(id, params, "DELETE", graphCallback, (Object)requestId);
+		requestHelper.a(id, params, "DELETE", graphCallback, requestId);
 	}
 
 	/**

@@ -51,8 +51,8 @@ public class WebViewActivity extends Activity
         int progressBarId = context.getResources().getIdentifier("progressBar", "id", packageName);
         int webViewId = context.getResources().getIdentifier("webView", "id", packageName);
 
-        progressBar = (ProgressBar) findViewById(progressBarId);
-        webView = (WebView) findViewById(webViewId);
+        progressBar = findViewById(progressBarId);
+        webView = findViewById(webViewId);
 
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new PageLoadWebViewClient(this));
