@@ -364,7 +364,7 @@ public final class DeviceConfig
     {
         // Build.SERIAL exists from API level 9. Earlier levels and a value of Build.UNKNOWN give
         // null.
-        if (Integer.parseInt(Build.VERSION.SDK) >= 9)
+        if (Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.GINGERBREAD)
         {
             new HolderFactory(this, (byte) 0);
             final String serial = Build.SERIAL;

@@ -105,7 +105,7 @@ public abstract class GameActivity extends Cocos2dxActivity {
 		PlatformUtils.trace();
 		super.onCreate(savedInstanceState);
 		String apiLevelMessage = "runtime Android API level " + android.os.Build.VERSION.SDK_INT;
-		if(android.os.Build.VERSION.SDK_INT >= 9){
+		if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD){
 			if((this.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
 				StrictMode.enableDefaults();
 			}

@@ -126,8 +126,7 @@ public class PlatformUtils {
 			try {
 			    PackageInfo packageInfo = manager.getPackageInfo(packageName, 0);
 			    //for debuggable app show toast
-			    final int FLAG_DEBUGGABLE = (1 << 1);
-			    isDebuggable = (packageInfo.applicationInfo.flags & FLAG_DEBUGGABLE) != 0;
+			    isDebuggable = (packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
 			    if (isDebuggable)
 			    {
 			    	Toast.makeText(activity, "debuggable - not for release", Toast.LENGTH_SHORT).show();
