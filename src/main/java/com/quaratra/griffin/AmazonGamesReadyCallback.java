@@ -12,7 +12,6 @@ final class AmazonGamesReadyCallback implements AmazonGamesCallback
     @Override
     public void onServiceNotReady(AmazonGamesStatus reason)
     {
-        String m = "Service NOT Ready " + reason;
         if (reason == AmazonGamesStatus.SERVICE_NOT_OPTED_IN)
         {
         }

@@ -77,8 +77,6 @@ final public class AudioFocus {
 	 * @param hasFocus Has focus
 	 */
 	public static void onFocusChanged(boolean hasFocus) {
-		String message = "onWindowFocusChanged FOCUS: " + hasFocus;
-
 		if (hasFocus && AudioFocus.shouldRestartMusic()) {
 			Intent intent = new Intent("com.quaratra.music.restart");
 			appContext.sendBroadcast(intent);

@@ -474,7 +474,6 @@ public final class DeviceConfig
         {
             id = getRandomId();
             identifierType = DeviceIdType.TINY_RANDOM_ID;
-            String message = "saving current id selection: " + id + "/" + identifierType;
         }
 
         // store whatever we picked here for future runs

@@ -17,16 +17,12 @@ final class FacebookDialogListener implements g
 	@Override
 	public final void a(i e)
 	{
-		final String errorMessage = "Facebook error: " + e.getMessage();
-		
 		PlatformFacebook.handleDialogClosed(TransactionStatus.Failed.getValue());
 	}
 
 	@Override
 	public final void a(d e)
 	{
-		final String errorMessage = "Facebook error: " + e.getMessage();
-		
 		PlatformFacebook.handleDialogClosed(TransactionStatus.Failed.getValue());
 	}
 

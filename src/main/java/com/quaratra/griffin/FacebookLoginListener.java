@@ -32,16 +32,12 @@ final class FacebookLoginListener implements g
 	@Override
 	public final void a(i e)
 	{
-		final String errorMessage = "Facebook error: " + e.getMessage();
-		
         PlatformFacebook.handleResponse(0, "", false);
 	}
 
 	@Override
 	public final void a(d e)
 	{
-		final String errorMessage = "Facebook error: " + e.getMessage();
-		
         PlatformFacebook.handleResponse(0, "", false);
 	}
 

@@ -17,24 +17,18 @@ final class FacebookRequestListener implements c
 	@Override
 	public final void a(MalformedURLException e, Object state)
 	{
-		final String errorMessage = "Facebook error: " + e.getMessage();
-		
 		PlatformFacebook.handleResponse((Integer) state, "", false);
 	}
 
 	@Override
 	public final void a(IOException e, Object state)
 	{
-		final String errorMessage = "Facebook error: " + e.getMessage();
-		
 		PlatformFacebook.handleResponse((Integer) state, "", false);
 	}
 
 	@Override
 	public final void a(FileNotFoundException e, Object state)
 	{
-		final String errorMessage = "Facebook error: " + e.getMessage();
-		
 		PlatformFacebook.handleResponse((Integer) state, "", false);
 	}
 }

@@ -104,7 +104,6 @@ public abstract class GameActivity extends Cocos2dxActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		PlatformUtils.trace();
 		super.onCreate(savedInstanceState);
-		String apiLevelMessage = "runtime Android API level " + android.os.Build.VERSION.SDK_INT;
 		if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD){
 			if((this.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
 				StrictMode.enableDefaults();
@@ -119,8 +118,7 @@ public abstract class GameActivity extends Cocos2dxActivity {
 		setContentView(getApplicationContext().getResources().getIdentifier("game", "layout", name));
 		this.textField = findViewById(getApplicationContext().getResources().getIdentifier("textField", "id", name));
 		
-		String name2 = getApplicationContext().getPackageName();
-		this.glView = findViewById(getApplicationContext().getResources().getIdentifier("glview", "id", name2));
+		this.glView = findViewById(getApplicationContext().getResources().getIdentifier("glview", "id", name));
 		
 		this.glView.setTextField(textField);
 

@@ -101,8 +101,6 @@ public class PlatformFacebook {
 	 * @param login Whether to show the login when the session is not valid
 	 */
 	public static void authorize(String appId, boolean login) {
-		String appIdMessage = "Facebook app id: " + appId;
-
 		if (session == null) {
 			session = new com.facebook.a.e(appId);
 		}
@@ -142,7 +140,6 @@ public class PlatformFacebook {
 	 *		activity
 	 */
 	public static void authorizeCallback(int requestCode, int resultCode, Intent data) {
-		String callbackMessage = "PlatformFacebook authorizeCallback - requestCode: " + requestCode + " resultCode: " + resultCode;
 		if (session != null) {
 			session.a(requestCode, resultCode, data);
 		}
@@ -172,7 +169,6 @@ public class PlatformFacebook {
 
 			if (ai.metaData != null ) {
 				id = (String)ai.metaData.get("com.facebook.sdk.ApplicationId");
-				String idMessage = "com.facebook.sdk.ApplicationId = " + id;
 				System.err.println("ROBIN: metadata: com.facebook.sdk.ApplicationId="+id);
 			}
 		} catch (PackageManager.NameNotFoundException e) {
@@ -220,9 +216,7 @@ public class PlatformFacebook {
 				session.a();
 			}
 		} catch (MalformedURLException e) {
-			String errorMessage = "Facebook logout failed, malformed URL: " + e.getMessage();
 		} catch (IOException e) {
-			String errorMessage = "Facebook logout failed: " + e.getMessage();
 		}
 	}
 
@@ -372,7 +366,6 @@ public class PlatformFacebook {
 	 */
 	public static void requestGraphForFriendsInfoWithFields(String params, int limit, int offset, int requestId) {
 		Bundle param = new Bundle();
-		String fieldsMessage = "fields: " + params;
 		param.putString("access_token", session.c());
 		param.putString("fields", params);
 		requestHelper.a("me/friends", param, graphCallback, requestId);
@@ -400,7 +393,6 @@ public class PlatformFacebook {
 			requestHelper.a(actionName, request_params, "POST", graphCallback, requestId);
 
 		} catch (JSONException e) {
-			String errorMessage = "callOGActionFailed: " + e.getMessage();
 			handleResponse(requestId, "", false);
 		}
 	}

@@ -274,13 +274,11 @@ public class PlatformUtils {
 	 * finished or was already cancelled.
 	 */
 	public static void cancelAsyncDownload(final Future runnable) {
-		final boolean cancelled = runnable.cancel(true);
-		final String msg = "cancelAsyncDownload result: " + cancelled;
+		runnable.cancel(true);
 	}
 
 	public static void cancelAsyncWebRequest(final Future runnable) {
-		final boolean cancelled = runnable.cancel(true);
-		final String msg = "cancelAsyncWebRequest result: " + cancelled;
+		runnable.cancel(true);
 	}
 
 	public native static void onProductsLoaded(String products);
@@ -495,7 +493,6 @@ public class PlatformUtils {
 				}
 			}
 		} catch (IOException e) {
-			String msg = "server error" + e;
 		}
 		PlatformUtils.traceExit();
 		return body;
@@ -523,9 +520,6 @@ public class PlatformUtils {
 	public static int getScreenDpi() {
 		DisplayMetrics outMetrics = new DisplayMetrics();
 		windowManager.getDefaultDisplay().getMetrics(outMetrics);
-		String msg = String.format(
-				"DisplayMetrics: xdpi = %.02f, ydpi = %.02f, densityDpi = %d",
-				outMetrics.xdpi, outMetrics.ydpi, outMetrics.densityDpi);
 
 		return Math.round(Math.min(outMetrics.xdpi, outMetrics.ydpi));
 	}
@@ -920,23 +914,16 @@ public class PlatformUtils {
 		final List<ApplicationInfo> installedPackages = pm.getInstalledApplications(0);
 		// An invalid pattern throws PatternSyntaxException.
 		final Pattern regex = Pattern.compile(packageRegex);
-	    String msg;
-	    boolean result;
 
 		for (ApplicationInfo nextApp : installedPackages) {
 			Matcher matcher = regex.matcher(nextApp.packageName);
 		    // matches() must cover the whole package name, e.g. "com\\.foo\\..*". The first match
 		    // wins.
 		    if (matcher.matches()) {
-		    	msg = "isInstalled(\"" + packageRegex + "\") matches application \"" +
-		    			pm.getApplicationLabel(nextApp) + "\" (" + nextApp.packageName + ")";
-		    	result = true;
-		        return result;
+		        return true;
 		    }
 		}
-    	msg = "isInstalled(\"" + packageRegex + "\") matches no application";
-    	result = false;
-	    return result;
+	    return false;
 	}
 	
 	public static boolean hasAmazonBilling() {

@@ -11,7 +11,6 @@ final class ProductsLoadedRunnable implements Runnable {
 	
 	@Override
 	public final void run() {
-		final String message = "onProductsLoaded " + productInfo;
         PlatformUtils.onProductsLoaded(productInfo);
 	}
 }

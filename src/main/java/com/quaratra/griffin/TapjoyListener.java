@@ -15,6 +15,5 @@ final class TapjoyListener implements com.tapjoy.n
     @Override
     public void a(String response)
     {
-        String m = "tapjoy getFeaturedAppResponse: " + response;
     }
 }
