@@ -89,8 +89,8 @@ public class PlatformFacebook {
 			}
 		}
 
-		String packageName = getFacebookAppId();
-		TrackEventTask t = new TrackEventTask(namedArgs, type, packageName, uid, tag, id);
+		String appId = getFacebookAppId();
+		TrackEventTask t = new TrackEventTask(namedArgs, type, appId, uid, tag, id);
 		new Thread(t).start();
 	}
 
@@ -288,11 +288,11 @@ public class PlatformFacebook {
 	/**
 	 * Makes a Facebook graph request for the given graph path.
 	 *
-	 * @param params The graph path to request
+	 * @param graphPath The graph path to request
 	 * @param requestId The request ID in the request cache. Used to map the data request with the data response
 	 */
-	public static void requestGraphForFriendsWithFields(String params, int requestId) {
-		requestGraph(params, requestId);
+	public static void requestGraphForFriendsWithFields(String graphPath, int requestId) {
+		requestGraph(graphPath, requestId);
 	}
 
 	/**
@@ -313,10 +313,10 @@ public class PlatformFacebook {
 		requestHelper.a(actionName, request_params, "POST", graphCallback, requestId);
 	}
 
-	public static void requestGraphBatch(String params, int requestId) {
-		Bundle se = new Bundle();
-		se.putString("batch", params);
-		requestHelper.a("me", se, "POST", graphCallback, requestId);
+	public static void requestGraphBatch(String batch, int requestId) {
+		Bundle params = new Bundle();
+		params.putString("batch", batch);
+		requestHelper.a("me", params, "POST", graphCallback, requestId);
 	}
 
 	/**
@@ -359,16 +359,16 @@ public class PlatformFacebook {
 	/**
 	 * Makes a Facebook graph request to get the friends of a user with the given fields.
 	 *
-	 * @param params The fields to request
+	 * @param fields The fields to request
 	 * @param limit Unused
 	 * @param offset Unused
 	 * @param requestId The request ID in the request cache. Used to map the data request with the data response
 	 */
-	public static void requestGraphForFriendsInfoWithFields(String params, int limit, int offset, int requestId) {
-		Bundle param = new Bundle();
-		param.putString("access_token", session.c());
-		param.putString("fields", params);
-		requestHelper.a("me/friends", param, graphCallback, requestId);
+	public static void requestGraphForFriendsInfoWithFields(String fields, int limit, int offset, int requestId) {
+		Bundle params = new Bundle();
+		params.putString("access_token", session.c());
+		params.putString("fields", fields);
+		requestHelper.a("me/friends", params, graphCallback, requestId);
 	}
 
 	/**
@@ -379,15 +379,15 @@ public class PlatformFacebook {
 	 */
 	public static void callOGAction(String actionName, String args, int requestId) {
 		try {
-			JSONObject jsonInputArray = new JSONObject(args);
+			JSONObject jsonArgs = new JSONObject(args);
 
-			Iterator<String> i = jsonInputArray.keys();
+			Iterator<String> i = jsonArgs.keys();
 			Bundle request_params = new Bundle();
 			request_params.putString("access_token", session.c());
 			String key;
 			while (i.hasNext()) {
 				key = i.next();
-				request_params.putString(key, jsonInputArray.getString(key));
+				request_params.putString(key, jsonArgs.getString(key));
 			}
 
 			requestHelper.a(actionName, request_params, "POST", graphCallback, requestId);
@@ -397,10 +397,10 @@ public class PlatformFacebook {
 		}
 	}
 
-	public static void requestFqlQuery(String params, int requestId) {
+	public static void requestFqlQuery(String fqlQuery, int requestId) {
 		Bundle fqlParams = new Bundle();
 		fqlParams.putString("access_token", session.c());
-		fqlParams.putString("query", params);
+		fqlParams.putString("query", fqlQuery);
 		fqlParams.putString("method", "fql.query");
 		requestHelper.a(fqlParams, graphCallback, requestId);
 	}

@@ -197,7 +197,7 @@ public class PlatformUtils {
 	}
 	
 	public static void showChartBoostAd(final String placement){
-		 activity.runOnUiThread(new StartupTrackTask()); 	
+		 activity.runOnUiThread(new ChartboostStartupTask()); 	
 	}
 	
 	public static void vibrate(){
@@ -242,8 +242,8 @@ public class PlatformUtils {
 
 	public native static void staticOnInstantiateCompletedCallback(long timestamp);
 
-	public static DownloadResult downloadUrl(final String urlString, final String targetDir) {
-		return FileDownloader.downloadFile(urlString, targetDir);
+	public static DownloadResult downloadUrl(final String urlString, final String targetPath) {
+		return FileDownloader.downloadFile(urlString, targetPath);
 	}
 
 	public static Activity getActivity()
@@ -256,8 +256,8 @@ public class PlatformUtils {
 	 * cancelAsyncDownload expects.
 	 */
 	public static Future downloadUrlAsync(final String urlString,
-			final String targetDir, final long callerptr) {
-		CallbackRunnable runnable = new PlatformUtils$DownloaderRequest(urlString, targetDir,
+			final String targetPath, final long callerptr) {
+		CallbackRunnable runnable = new PlatformUtils$DownloaderRequest(urlString, targetPath,
 				callerptr);
 		return asyncQueue.submitTask(runnable);
 	}
@@ -273,12 +273,12 @@ public class PlatformUtils {
 	 * cancel(true) may interrupt a running transfer. It returns false if the task has already
 	 * finished or was already cancelled.
 	 */
-	public static void cancelAsyncDownload(final Future runnable) {
-		runnable.cancel(true);
+	public static void cancelAsyncDownload(final Future future) {
+		future.cancel(true);
 	}
 
-	public static void cancelAsyncWebRequest(final Future runnable) {
-		runnable.cancel(true);
+	public static void cancelAsyncWebRequest(final Future future) {
+		future.cancel(true);
 	}
 
 	public native static void onProductsLoaded(String products);
@@ -476,13 +476,13 @@ public class PlatformUtils {
 	/**
 	 * Returns "" both on failure and for an empty body, so callers cannot tell the two apart.
 	 */
-	public static String webRequestSync(String urlStr, String str) {
+	public static String webRequestSync(String urlStr, String request) {
 		traceCall("entry");
 		HttpResponse response;
 		String body = "";
 
 		try {
-			response = webRequest(urlStr, str);
+			response = webRequest(urlStr, request);
 			if (response != null) {
 				InputStream in = response.getEntity().getContent();
 				try {
@@ -501,11 +501,11 @@ public class PlatformUtils {
 	/**
 	 * Returns null when postForm throws GriffinException. The HTTP status is not checked here.
 	 */
-	public static HttpResponse webRequest(String urlStr, String str) {
+	public static HttpResponse webRequest(String urlStr, String request) {
 		HttpResponse response = null;
 		
 		try {
-			response = ServerApi.postForm(urlStr, str);
+			response = ServerApi.postForm(urlStr, request);
 		} catch (GriffinException e) {
 			PlatformUtils.logException(e, "webRequest failed");
 		}
@@ -891,22 +891,22 @@ public class PlatformUtils {
 	 */
 	public static boolean createCacheDir(String dataDirPath) {
 		
-		boolean cacheDirExists = false; 
+		boolean created = false; 
 		File base = new File(dataDirPath);
 		if (!base.exists())
 		{
 			base.mkdirs();
 		}
-		File cacheDir = new File(dataDirPath + "/" + ".nomedia");
-		if (!cacheDir.exists())
+		File noMediaFile = new File(dataDirPath + "/" + ".nomedia");
+		if (!noMediaFile.exists())
 		{
 		    try {
-				cacheDirExists = cacheDir.createNewFile();
+				created = noMediaFile.createNewFile();
 			} catch (IOException e) {
 				logException(e);
 			}
 		}
-		return cacheDirExists;
+		return created;
 	}
 	
 	public static boolean isInstalled(String packageRegex) {

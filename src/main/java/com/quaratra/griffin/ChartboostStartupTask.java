@@ -3,7 +3,7 @@ package com.quaratra.griffin;
 /**
  * Reads PlatformUtils.chartboost only when run, so it must be set by then.
  */
-final class StartupTrackTask implements Runnable
+final class ChartboostStartupTask implements Runnable
 {
     @Override
     public void run()
